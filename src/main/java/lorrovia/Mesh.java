@@ -442,7 +442,7 @@ public class Mesh {
 		faces.remove(edge.right_face);
 		
 		// 元あった辺を消す
-		edges.remove(edge);
+		remove(edge);
 		
 		// 新しく作るfaceに必要な頂点を取得
 		// 新しく辺を作る

@@ -37,6 +37,34 @@ public class MeshTest {
 		return in;
 	}
 	
+	// indices current; every vertex, edge and face links only to listed elements that link back
+	static void check_links(Mesh mesh) {
+		for (int i = 0; i < mesh.vertices.size(); i++) {
+			Vertex v = mesh.vertices(i);
+			assertEquals(i, v.index);
+			for (int j = 0; j < v.edges.size(); j++) {
+				Edge e = (Edge)v.edges.get(j);
+				assertTrue(mesh.edges.contains(e) && (e.start == v || e.end == v));
+			}
+		}
+		for (int i = 0; i < mesh.edges.size(); i++) {
+			Edge e = mesh.edges(i);
+			assertEquals(i, e.index);
+			assertTrue(e.start.edges.contains(e) && e.end.edges.contains(e) && mesh.vertices.contains(e.start) && mesh.vertices.contains(e.end));
+			Face[] sides = { e.left_face, e.right_face };
+			for (int j = 0; j < 2; j++) {
+				assertTrue(sides[j] == null || mesh.faces.contains(sides[j]) && sides[j].get_opposite_vertex(e) != null);
+			}
+		}
+		for (int i = 0; i < mesh.faces.size(); i++) {
+			Face f = mesh.faces(i);
+			assertEquals(i, f.index);
+			for (int j = 0; j < 3; j++) {
+				assertTrue(mesh.edges.contains(f.edges[j]) && (f.edges[j].left_face == f || f.edges[j].right_face == f));
+			}
+		}
+	}
+	
 	// the properties every refined mesh of the stroke pts must have
 	static void check_refined(Mesh mesh, ArrayList pts) {
 		int n = pts.size();
@@ -48,22 +76,14 @@ public class MeshTest {
 			assertEquals(p[1], mesh.vertices(i).y, 0);
 			assertTrue(mesh.vertices(i).fixed);
 		}
+		check_links(mesh);
 		for (int i = 0; i < mesh.vertices.size(); i++) {
-			assertEquals(i, mesh.vertices(i).index);
 			assertEquals(i >= n, !mesh.vertices(i).fixed);
-			for (int j = 0; j < mesh.vertices(i).edges.size(); j++) {
-				Edge e = (Edge)mesh.vertices(i).edges.get(j);
-				assertTrue(mesh.edges.contains(e) && (e.start == mesh.vertices(i) || e.end == mesh.vertices(i)));
-			}
 		}
 		for (int i = 0; i < mesh.faces.size(); i++) {
 			Face f = mesh.faces(i);
-			assertEquals(i, f.index);
 			Vertex a = f.get_vertex(0), b = f.get_vertex(1), c = f.get_vertex(2);
 			assertTrue(a != b && b != c && c != a);
-			for (int j = 0; j < 3; j++) {
-				assertTrue(mesh.edges.contains(f.edges[j]));
-			}
 			double area = Math.abs(cross(a, b, c)) / 2;
 			assertTrue(area > 0 && area <= limit);
 			assertTrue(inside_polygon(pts, f.get_center()));
@@ -74,8 +94,6 @@ public class MeshTest {
 		boolean[] sides = new boolean[n];
 		for (int i = 0; i < mesh.edges.size(); i++) {
 			Edge e = mesh.edges(i);
-			assertEquals(i, e.index);
-			assertTrue(mesh.vertices.contains(e.start) && mesh.vertices.contains(e.end));
 			int lo = Math.min(e.start.index, e.end.index), hi = Math.max(e.start.index, e.end.index);
 			boolean side = hi < n && (hi == lo + 1 || lo == 0 && hi == n - 1);
 			assertEquals(side, e.left_face == null || e.right_face == null);

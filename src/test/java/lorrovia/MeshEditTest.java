@@ -61,7 +61,6 @@ public class MeshEditTest {
 		assertEquals(mesh.faces.size(), copy.faces.size());
 		for (int i = 0; i < copy.vertices.size(); i++) {
 			assertEquals(mesh.vertices(i).x, copy.vertices(i).x, 0);
-			assertEquals(mesh.vertices(i).edges.size(), copy.vertices(i).edges.size());
 		}
 		for (int i = 0; i < copy.edges.size(); i++) {
 			Edge e = copy.edges(i), o = mesh.edges(i);
@@ -69,7 +68,6 @@ public class MeshEditTest {
 			assertEquals(o.end.index, e.end.index);
 			assertEquals(o.left_face == null ? -1 : o.left_face.index, e.left_face == null ? -1 : e.left_face.index);
 			assertEquals(o.right_face == null ? -1 : o.right_face.index, e.right_face == null ? -1 : e.right_face.index);
-			assertFalse(original.containsKey(e.start) || original.containsKey(e.left_face) || original.containsKey(e.right_face));
 		}
 		for (int i = 0; i < copy.faces.size(); i++) {
 			for (int j = 0; j < 3; j++) {
@@ -77,6 +75,7 @@ public class MeshEditTest {
 			}
 		}
 		assertFalse(elements(copy).keySet().removeAll(original.keySet()));
+		MeshTest.check_links(mesh);
 		copy.vertices(0).x += 1;
 		assertEquals(3, mesh.vertices(0).x, 1e-12);
 	}

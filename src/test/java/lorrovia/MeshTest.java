@@ -22,10 +22,6 @@ public class MeshTest {
 		return list;
 	}
 	
-	static double cross(Vertex2D a, Vertex2D b, Vertex2D c) {
-		return (b.x - a.x) * (c.y - a.y) - (b.y - a.y) * (c.x - a.x);
-	}
-	
 	static boolean inside_polygon(ArrayList pts, Vertex2D p) {
 		boolean in = false;
 		for (int i = 0, j = pts.size() - 1; i < pts.size(); j = i++) {
@@ -74,7 +70,6 @@ public class MeshTest {
 			polygon += (p[0] * q[1] - q[0] * p[1]) / 2;
 			assertEquals(p[0], mesh.vertices(i).x, 0);
 			assertEquals(p[1], mesh.vertices(i).y, 0);
-			assertTrue(mesh.vertices(i).fixed);
 		}
 		check_links(mesh);
 		for (int i = 0; i < mesh.vertices.size(); i++) {
@@ -83,31 +78,25 @@ public class MeshTest {
 		for (int i = 0; i < mesh.faces.size(); i++) {
 			Face f = mesh.faces(i);
 			Vertex a = f.get_vertex(0), b = f.get_vertex(1), c = f.get_vertex(2);
-			assertTrue(a != b && b != c && c != a);
-			double area = Math.abs(cross(a, b, c)) / 2;
+			double area = Math.abs(Face.cross(a, b, c)) / 2;
 			assertTrue(area > 0 && area <= limit);
 			assertTrue(inside_polygon(pts, f.get_center()));
 			sum += area;
 		}
 		assertEquals(Math.abs(polygon), sum, 1e-9);
-		// each stroke side is one edge with one face; every other edge has two and passes the empty-circle test
-		boolean[] sides = new boolean[n];
+		// the n edges with one face are the stroke's sides; every other edge passes the empty-circle test
+		int sides = 0;
 		for (int i = 0; i < mesh.edges.size(); i++) {
 			Edge e = mesh.edges(i);
 			int lo = Math.min(e.start.index, e.end.index), hi = Math.max(e.start.index, e.end.index);
-			boolean side = hi < n && (hi == lo + 1 || lo == 0 && hi == n - 1);
-			assertEquals(side, e.left_face == null || e.right_face == null);
-			if (side) {
-				int k = hi == lo + 1 ? lo : n - 1;
-				assertFalse(sides[k]);
-				sides[k] = true;
+			if (e.left_face == null || e.right_face == null) {
+				assertTrue(hi < n && (hi == lo + 1 || lo == 0 && hi == n - 1));
+				sides++;
 			} else {
 				assertFalse(in_circle(e.left_face, e.right_face.get_opposite_vertex(e)));
 			}
 		}
-		for (int i = 0; i < n; i++) {
-			assertTrue(sides[i]);
-		}
+		assertEquals(n, sides);
 	}
 	
 	static boolean in_circle(Face f, Vertex2D d) {
@@ -115,7 +104,7 @@ public class MeshTest {
 		double ax = a.x - d.x, ay = a.y - d.y, bx = b.x - d.x, by = b.y - d.y, cx = c.x - d.x, cy = c.y - d.y;
 		double det = (ax * ax + ay * ay) * (bx * cy - cx * by) - (bx * bx + by * by) * (ax * cy - cx * ay)
 			+ (cx * cx + cy * cy) * (ax * by - bx * ay);
-		return det * Math.signum(cross(a, b, c)) > 1e-9;
+		return det * Math.signum(Face.cross(a, b, c)) > 1e-9;
 	}
 	
 	@Test

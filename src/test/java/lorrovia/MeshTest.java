@@ -77,8 +77,7 @@ public class MeshTest {
 		}
 		for (int i = 0; i < mesh.faces.size(); i++) {
 			Face f = mesh.faces(i);
-			Vertex a = f.get_vertex(0), b = f.get_vertex(1), c = f.get_vertex(2);
-			double area = Math.abs(Face.cross(a, b, c)) / 2;
+			double area = Skin.area(f);
 			assertTrue(area > 0 && area <= limit);
 			assertTrue(inside_polygon(pts, f.get_center()));
 			sum += area;

@@ -40,19 +40,16 @@ public class Mesh {
 		// The index fields are used as list positions here, so they must already match the lists.
 		for (int i = 0; i < mesh.vertices.size(); i++) {
 			Vertex v = mesh.vertices(i);
-			double[] _v = new double[] { v.x, v.y };
-			verts.add(_v);
+			verts.add(new double[] { v.x, v.y });
 		}
 		for (int i = 0; i < mesh.edges.size(); i++) {
 			Edge edge = mesh.edges(i);
-			int[] _edge = new int[] { edge.start.index, edge.end.index };
-			edges.add(_edge);
+			edges.add(new int[] { edge.start.index, edge.end.index });
 		}
 		for (int i = 0; i < mesh.faces.size(); i++) {
 			Face face = mesh.faces(i);
 			// Written as vertex 0, 2, 1, which reverses the order get_vertex gives.
-			int[] _face = new int[] { face.get_vertex(0).index, face.get_vertex(2).index, face.get_vertex(1).index };
-			faces.add(_face);
+			faces.add(new int[] { face.get_vertex(0).index, face.get_vertex(2).index, face.get_vertex(1).index });
 		}
 		
 		ArrayList result = new ArrayList();

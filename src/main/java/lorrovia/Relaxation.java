@@ -119,8 +119,7 @@ public class Relaxation {
 		
 			// Local frame whose x axis points from the center to v0; with vec0 = (3,4),
 			// coords[i][0].x = 5.
-			Vector2D vec_x = new Vector2D(vec0);
-			vec_x = Vector2D.normalize(vec_x);
+			Vector2D vec_x = Vector2D.normalize(vec0);
 			Vector2D vec_y = Vector2D.rotate90(vec_x);
 			
 			coords[i][0] = new Vector2D(Vector2D.dot_product(vec_x, vec0), Vector2D.dot_product(vec_y, vec0));
